@@ -64,23 +64,23 @@ public class MainActivity extends Activity
         	Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.iconsbooster);
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.b(R.drawable.iconsbooster);
+            builder.setSmallIcon(R.drawable.iconsbooster);
             builder.setLargeIcon(icon);
-            builder.b("Bass Booster");
-            builder.a("Booster enabled");
+            builder.setContentTitle("Bass Booster");
+            builder.setContentText("Booster enabled");
         	
-        	NotificationCompat.b_2 style = new NotificationCompat.b_2();
-        	style.a("Booster enabled");
+        	NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        	style.bigText("Booster enabled");
             builder.setStyle(style);
         	
-            builder.a(4);
+            builder.setDefaults(4);
 
             Intent intent = new Intent(this, StartActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(MainActivity.this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
             final NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
             notificationManager.notify(notificationId, builder.build());
