@@ -13,7 +13,7 @@ public class BassEffects
         applyToSession(level, 0);
     }
 
-    public static synchronized void applyToSession(int level, int session)
+    public static void applyToSession(int level, int session)
     {
         BassBoost bassBoost = effects.get(session);
         if (bassBoost == null)
