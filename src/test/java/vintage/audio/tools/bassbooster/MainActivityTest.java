@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.media.AudioManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
 
     private MainActivity start()
     {
@@ -113,7 +113,7 @@ public class MainActivityTest
         assertEquals(R.drawable.iconsbooster, notification.getSmallIcon().getResId());
 
         notification.contentIntent.send();
-        assertEquals(StartActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.onOffImageView).performClick();
         assertEquals(0, shadowOf(notifications).size());
