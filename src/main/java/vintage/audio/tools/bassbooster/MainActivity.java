@@ -73,7 +73,7 @@ public class MainActivity extends Activity
         	style.bigText("Booster enabled");
             builder.setStyle(style);
         	
-            builder.setDefaults(4);
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             Intent intent = new Intent(this, StartActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
