@@ -150,8 +150,7 @@ public class MainActivity extends Activity
 
     	if (settings.bassEnabled)
     	{
-        	float rawAngle = settings.bassLevel;
-        	angle = rawAngle * beta - 44.0f - 1.0f;    		
+        	angle = settings.bassLevel * beta - 45.0f;
     	}
 
         arrowImage.setRotation(angle);
