@@ -15,7 +15,7 @@ public class TypefacedTextView extends TextView
             return;
 
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TypefacedTextView);
-        String fontName = array.getString(0);
+        String fontName = array.getString(R.styleable.TypefacedTextView_typeface);
         array.recycle();
 
         if (fontName != null)
